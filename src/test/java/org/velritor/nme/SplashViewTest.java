@@ -79,7 +79,7 @@ public class SplashViewTest {
 
 	@Test
 	public void drawWithoutCanvasDoesNothingAndDrawBeforeSurfaceChangedHides() {
-		SplashView view = new SplashView(Robolectric.buildActivity(MainActivity.class).setup().get());
+		SplashView view = new SplashView(launch().getContext());
 		view.doDraw(null);
 		assertEquals(View.VISIBLE, view.getVisibility());
 		view.doDraw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
