@@ -17,6 +17,8 @@ public class TapjoyConnect {
 	public int offersShown = 0;
 	public boolean displayAdAutoRefresh = true;
 	public boolean shutDown = false;
+	// For tests only: when set, spend requests fail with this error, as on a network error.
+	public String spendError = null;
 	TapjoyEarnedPointsNotifier earnedPointsNotifier = null;
 
 	public static void requestTapjoyConnect(Context context, String appID, String secretKey, Hashtable<String, String> flags) {
@@ -46,6 +48,10 @@ public class TapjoyConnect {
 	}
 
 	public void spendTapPoints(int points, TapjoySpendPointsNotifier notifier) {
+		if(spendError != null) {
+			notifier.getSpendPointsResponseFailed(spendError);
+			return;
+		}
 		if(points > pointTotal) {
 			notifier.getSpendPointsResponseFailed("Balance too low: " + pointTotal + " " + currencyName);
 			return;

@@ -202,6 +202,10 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		try {
 			Log.e(TAG, "surfaceCreated");
+			// surfaceDestroyed drops its thread, so a recreated surface gets a new one.
+			if(drawThread == null) {
+				drawThread = new DrawThread(this,holder);
+			}
 			// A Thread can be started only once, so it is started only if not already alive.
 			if(drawThread.isAlive() == false) {
 				drawThread.start();

@@ -18,6 +18,8 @@ public class Tapjoy implements TapjoyNotifier, TapjoySpendPointsNotifier, Tapjoy
 	
 	String  currency_name;
 	int     point_total;
+	// points reported to the game whose spend has not succeeded yet
+	int     unspent_points = 0;
 	boolean earnedPoints = false;
 
 	public Tapjoy(final Activity inActivity, String appid, String key) {
@@ -79,13 +81,13 @@ public class Tapjoy implements TapjoyNotifier, TapjoySpendPointsNotifier, Tapjoy
 		Log.i("EASY_APP", "pointTotal: " + pointTotal);
 		
 		currency_name = currencyName;
-		point_total   = pointTotal;
+		point_total   = pointTotal - unspent_points;
 		
-		// A positive balance is reported to the game as event 3, shown in a dialog, then spent in
-		// full, so a later balance holds only newly earned points. Example: a balance of 5 sends
-		// event 3 with 5, then spends 5.
+		// Points not yet reported to the game are reported as event 3, shown in a dialog, then the
+		// balance is spent in full. Example: a balance of 5 sends event 3 with 5, then spends 5; if
+		// that spend fails, a later balance of 8 sends event 3 with 3, then spends 8.
 		if(point_total > 0){
-			final String displayText = "You've just earned " + pointTotal +" Stars!";
+			final String displayText = "You've just earned " + point_total +" Stars!";
 
 			// report the points to the game and display the alert, then spend them
 			final int point = point_total;
@@ -105,6 +107,7 @@ public class Tapjoy implements TapjoyNotifier, TapjoySpendPointsNotifier, Tapjoy
 				}
 			});
 			
+			unspent_points = pointTotal;
 			spendTapPoints(pointTotal);
 		}
 	}
@@ -128,6 +131,7 @@ public class Tapjoy implements TapjoyNotifier, TapjoySpendPointsNotifier, Tapjoy
 		Log.i("EASY_APP", "currencyName: " + currencyName);
 		Log.i("EASY_APP", "pointTotal: " + pointTotal);
 
+		unspent_points = 0;
 		mHandler.post(mUpdateResults);
 	}
 

@@ -62,6 +62,21 @@ public class TapjoyTest {
 	}
 
 	@Test
+	public void pointsWhoseSpendFailedAreNotReportedAgain() {
+		connect.spendError = "Network error";
+		TapjoyConnect.offerCompleted(5);
+		tapjoy.getTapPoints();
+		connect.spendError = null;
+		tapjoy.getTapPoints();
+		assertEquals(1, ShadowLog.getLogsForTag("NME").size());
+
+		TapjoyConnect.offerCompleted(3);
+		tapjoy.getTapPoints();
+		assertEquals("onCustomEvent 3 3", ShadowLog.getLogsForTag("NME").get(1).msg);
+		assertEquals(0, connect.pointTotal);
+	}
+
+	@Test
 	public void spendTakesPointsOffUnlessTheBalanceIsTooLow() {
 		TapjoyConnect.offerCompleted(5);
 		tapjoy.spendTapPoints(2);
