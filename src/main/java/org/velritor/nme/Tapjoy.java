@@ -28,15 +28,12 @@ public class Tapjoy implements TapjoyNotifier, TapjoySpendPointsNotifier, Tapjoy
 		// Static access returns null until a Tapjoy is built; the last constructed one wins.
 		tapjoy = this;
 
-		String appID = appid;
-		String secretKey = key;
-
 		// Tapjoy SDK logging stays disabled.
 		Hashtable<String, String> connectFlags = new Hashtable<String, String>();
 		connectFlags.put("enable_logging", "false");
 
 		// Connect with the Tapjoy server.
-		TapjoyConnect.requestTapjoyConnect(inActivity.getApplicationContext(), appID, secretKey, connectFlags);
+		TapjoyConnect.requestTapjoyConnect(inActivity.getApplicationContext(), appid, key, connectFlags);
 
 		// Register for TapPoint earning notifications 
 		TapjoyConnect.getTapjoyConnectInstance().setEarnedPointsNotifier(this);
@@ -96,14 +93,14 @@ public class Tapjoy implements TapjoyNotifier, TapjoySpendPointsNotifier, Tapjoy
 				public void run(){
 					NME.onCustomEvent(3, point);
 					
-					AlertDialog alerDailog = new AlertDialog.Builder(mActivity)
+					AlertDialog alertDialog = new AlertDialog.Builder(mActivity)
 							.setTitle("Earned Stars")
 							.setIcon(android.R.drawable.stat_sys_warning)
 							.setMessage(displayText)
 							.setCancelable(false)
 							.setPositiveButton(android.R.string.ok, null)
 							.create();
-							alerDailog.show();					
+							alertDialog.show();					
 				}
 			});
 			
