@@ -106,8 +106,8 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback
                 logo1 = BitmapFactory.decodeResource(getResources(),R.drawable.logo1, opts);
                 logo2 = BitmapFactory.decodeResource(getResources(),R.drawable.logo2, opts);
                 				
-				starWidth = (int)(starbmp.getWidth());
-				starHeight = (int)(starbmp.getHeight());
+				starWidth = starbmp.getWidth();
+				starHeight = starbmp.getHeight();
 				// Bar placement is in background-image pixels; surfaceChanged scales these values
 				// to the surface.
 				progressBarX = 247;
@@ -140,7 +140,7 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback
 	float per = 0;
 	void initParticles()
 	{
-		addParticle(20, true);
+		addParticle(MAX_COUNT, true);
 	}
 	
 	/**
