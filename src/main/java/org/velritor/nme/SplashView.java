@@ -137,24 +137,24 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	ArrayList<Particle> particles = new ArrayList<Particle>();
-	float per = 0;
+	float progress = 0;
 	void initParticles()
 	{
 		addParticle(MAX_COUNT, true);
 	}
 	
 	/**
-	 * Needs width and height from surfaceChanged. With israny, new particles are spread over the
+	 * Needs width and height from surfaceChanged. With isRandomY, new particles are spread over the
 	 * whole height; otherwise they start one to two star heights above the top edge.
 	 */
-	void addParticle(int count, boolean israny)
+	void addParticle(int count, boolean isRandomY)
 	{
 		float size = 1.0f;
 		for(int i=0;i<count;++i)
 		{
 			int x = (int)(Math.random() * width);
 			int y;
-			if(israny) {
+			if(isRandomY) {
 				y = - starHeight + (int)(Math.random() * height);
 			}
 			else {
@@ -184,7 +184,7 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback
 			logoY = (int)(312 * scaleY);
 			logoRect = new Rect(logoX, logoY, logoX + (int)(logo1.getWidth() * scaleX), logoY + (int)(logo1.getHeight() * scaleY));
 			
-			// right is left unset here; doDraw recomputes it every frame from per.
+			// right is left unset here; doDraw recomputes it every frame from progress.
 			progressBarRect = new Rect();
             progressBarRect.left = (int)(progressBarX * scaleX);
 			progressBarRect.top = (int)(progressBarY * scaleY);
@@ -304,16 +304,16 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback
 
 	public void update()
 	{
-		// per reaches 1 after 65 frames, about 3.3 s at 20 frames a second.
-		per += 0.0156;
-		if(per >= 1)
-			per = 1;
+		// progress reaches 1 after 65 frames, about 3.3 s at 20 frames a second.
+		progress += 0.0156;
+		if(progress >= 1)
+			progress = 1;
 		logoAlpha += logoAlphaDelta;
 		if(logoAlpha < 0.3)
 			logoAlphaDelta = 0.1f;
 		if(logoAlpha > 0.95)
 			logoAlphaDelta = -0.1f;
-        if(per == 1 && alpha <= 0)
+        if(progress == 1 && alpha <= 0)
             alpha = 0;
 	}
 	
@@ -331,8 +331,8 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback
 			//background_mask
 			canvas.drawBitmap(background_mask, null, back_maskRect, paint);
 			
-			// Example: per 0.5 at scaleX 1.5 gives a bar 184 × 0.5 × 1.5 = 138 pixels wide.
-			progressBarRect.right = progressBarRect.left + (int)(progressBarWidth * per * scaleX);
+			// Example: progress 0.5 at scaleX 1.5 gives a bar 184 × 0.5 × 1.5 = 138 pixels wide.
+			progressBarRect.right = progressBarRect.left + (int)(progressBarWidth * progress * scaleX);
 			canvas.drawRect(progressBarRect, paint);
 
 			// logo2 goes first so the pulsing logo1 blends over it in the same rectangle.

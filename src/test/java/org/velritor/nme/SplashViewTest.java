@@ -30,7 +30,7 @@ public class SplashViewTest {
 
 	SplashView launch() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		return (SplashView)activity.findViewById(R.id.splashView);
+		return activity.findViewById(R.id.splashView);
 	}
 
 	@Test
@@ -50,14 +50,14 @@ public class SplashViewTest {
 		// Half the background's 640 x 960, so every placement is scaled by 0.5.
 		view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 320, 480);
 		view.update();
-		assertEquals(0.0156f, view.per, 1e-6f);
+		assertEquals(0.0156f, view.progress, 1e-6f);
 		float lowest = view.logoAlpha, highest = view.logoAlpha;
 		for(int i = 0; i < 64; ++i) {
 			view.update();
 			lowest = Math.min(lowest, view.logoAlpha);
 			highest = Math.max(highest, view.logoAlpha);
 		}
-		assertEquals(1f, view.per, 0f);
+		assertEquals(1f, view.progress, 0f);
 		assertTrue(highest > 0.95f && lowest < 0.3f);
 
 		Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
